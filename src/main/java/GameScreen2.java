@@ -104,7 +104,7 @@ public final class GameScreen2 {
 					MusicCache.getInstance().setMode(1);
 					return;
 				case 1:
-					CreditsRoller.getInstance().reset();
+					CreditsRoller.getInstance().prepare();
 					setState(8);
 					return;
 				case 2:
@@ -188,14 +188,14 @@ public final class GameScreen2 {
 			if ((keyState & 1) != 0) {
 				// The visible window of credits lines moves as a pair, stopping at the first and
 				// last line.
-				if (CreditsRoller.getInstance().topLine > 0) {
-					CreditsRoller.getInstance().topLine--;
-					CreditsRoller.getInstance().bottomLine--;
+				if (CreditsRoller.getInstance().top > 0) {
+					CreditsRoller.getInstance().top--;
+					CreditsRoller.getInstance().bottom--;
 				}
 			} else if ((keyState & 4) != 0) {
-				if (CreditsRoller.getInstance().bottomLine < CreditsRoller.getInstance().lines.length - 1) {
-					CreditsRoller.getInstance().topLine++;
-					CreditsRoller.getInstance().bottomLine++;
+				if (CreditsRoller.getInstance().bottom < CreditsRoller.getInstance().lines.length - 1) {
+					CreditsRoller.getInstance().top++;
+					CreditsRoller.getInstance().bottom++;
 				}
 			}
 			if ((keyState & 0x800) != 0) {
@@ -372,7 +372,7 @@ public final class GameScreen2 {
 		case 8:
 			g.setColor(0);
 			g.fillRect(0, 0, GameMain.screenWidth, GameMain.screenHeight);
-			CreditsRoller.getInstance().paint(g);
+			CreditsRoller.getInstance().draw(g);
 			break;
 		case 9:
 			gr = g;

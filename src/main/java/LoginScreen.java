@@ -60,7 +60,7 @@ public final class LoginScreen extends Screen {
             item.visible = false;
             item.changeState(0);
             
-            ((Widget)item.addText(data.label, 5876190)).font = Util.menuImage;
+            ((Component)item.addText(data.label, 5876190)).font = Util.menuImage;
             item.parts.addElement(item.texts.lastElement());
             holder.setItem(item);
             sharingMenu.addItem(holder);
@@ -227,10 +227,10 @@ public final class LoginScreen extends Screen {
                 if (component instanceof TextField2) {
                     if (((TextField2)component).label.equals(param.label) &&
                             param.name.equals("name")) {
-                        GameMain2.getOutput().writeByte((byte)0x5c);
+                        GameMain2.getOutput().setMode((byte)0x5c);
                     } else if (((TextField2)component).label.equals(param.label) &&
                             param.name.equals("password")) {
-                        GameMain2.getOutput().writeByte((byte)0x5d);
+                        GameMain2.getOutput().setMode((byte)0x5d);
                     }
                 } else if (component instanceof Button) {
                     if (((Button)component).text.equals(param.label) &&

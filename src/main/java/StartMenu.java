@@ -76,7 +76,7 @@ public final class StartMenu {
 	                }
 	                // State 0 makes this menu ignore keys and draw nothing while the loader
 	                // switches screens.
-	                GameMain.getInstance().setScreen(4, 8);
+	                GameMain.getInstance().changeScreen(4, 8);
 	                state = 0;
 	                break;
             	case 1:
@@ -97,15 +97,15 @@ public final class StartMenu {
                     break;
                 case 5:
                     state = 3;
-                    CreditsScreen cs = CreditsScreen.getInstance();
+                    CreditsRoller cs = CreditsRoller.getInstance();
                     // Text is wrapped to 160 px. The visible window keeps 7 line heights free, and
                     // bottom is clamped so it never goes past the last line.
-                    cs.lines = TextWrapper
-                            .wrap(
+                    cs.lines = GameScreen2
+                            .wrapText(
                                     "示例开发商为《坦克突击战（经典版）》游戏的软件著作权人。示例开发商授权示例运营商在中国大陆从事本游戏的商业运营。示例运营商同时负责处理本游戏运营的相关客户服务及技术支持。客服电话：000-00000000。客服信箱：service@support.example",
-                                    160, GameScreen2.font, true);
+                                    160);
                     cs.top = 0;
-                    cs.bottom = GameMain.height / GameScreen2.font.getHeight() - 7;
+                    cs.bottom = GameMain.screenHeight / GameScreen2.font.getHeight() - 7;
                     if (cs.bottom > cs.lines.length - 1) {
                         cs.bottom = cs.lines.length - 1;
                     }
@@ -146,7 +146,7 @@ public final class StartMenu {
 
             break;
         case 3:
-            CreditsScreen.getInstance().onAction(key);
+            CreditsRoller.getInstance().onAction(key);
             break;
         case 4:
             if ((key & 0x10) != 0) {
@@ -213,7 +213,7 @@ public final class StartMenu {
             		if(NetworkCheck.isOnline()==false){
         				GameMain2.create();
         			}
-        			GameMain2.startLevel(MainMIDlet.instance, new ConfirmStartListener(this));
+        			GameMain2.startLevel(MainMIDlet.instance, new StartLevelListener(this));
             	}
             }
         	if ((key & 0x800) != 0) {
@@ -232,48 +232,48 @@ public final class StartMenu {
 	            g.drawImage(startImage, 0, 0, g.TOP | g.LEFT);
 	            // The clip is one 27 px row. Drawing the menu strip shifted up by menuIndex×27
 	            // shows only the selected entry. For example, index 3 draws it at height−141.
-	            g.setClip(0, GameMain.height - 60, GameMain.width, 27);
+	            g.setClip(0, GameMain.screenHeight - 60, GameMain.screenWidth, 27);
 	            if(menuIndex==6){
             		g.setColor(0xdddd00);
-                	g.drawString("精品推荐", GameMain.width  >> 1,GameMain.height - 60 ,Graphics.HCENTER|Graphics.TOP);
+                	g.drawString("精品推荐", GameMain.screenWidth  >> 1,GameMain.screenHeight - 60 ,Graphics.HCENTER|Graphics.TOP);
             	}else if(menuIndex==7){
             		g.setColor(0xdddd00);
-                	g.drawString("游戏圈圈", GameMain.width  >> 1,GameMain.height - 60 ,Graphics.HCENTER|Graphics.TOP);
+                	g.drawString("游戏圈圈", GameMain.screenWidth  >> 1,GameMain.screenHeight - 60 ,Graphics.HCENTER|Graphics.TOP);
             	}
             	else if(menuIndex==8){
             		// Index 8 draws at offset 162, which is 6×27, the same as index 6 would use.
-            		g.drawImage(menuImage, GameMain.width  >> 1, GameMain.height - 60-162,  Graphics.HCENTER |Graphics.TOP);          		
+            		g.drawImage(menuImage, GameMain.screenWidth  >> 1, GameMain.screenHeight - 60-162,  Graphics.HCENTER |Graphics.TOP);          		
             	}
             	else{
-            		g.drawImage(menuImage, GameMain.width  >> 1, GameMain.height - 60 - menuIndex * 27,  Graphics.HCENTER |Graphics.TOP);
+            		g.drawImage(menuImage, GameMain.screenWidth  >> 1, GameMain.screenHeight - 60 - menuIndex * 27,  Graphics.HCENTER |Graphics.TOP);
             	}
-	            GameScreen2.drawSelector(g, GameMain.width >> 1, 265, 150);
+	            GameScreen2.drawTriangle(g, GameMain.screenWidth >> 1, 265, 150);
 	            break;
 	        case 3: 
-	        	 CreditsScreen cs = CreditsScreen.getInstance();
-	        	 g.setClip(0, 0, GameMain.width, GameMain.height);
+	        	 CreditsRoller cs = CreditsRoller.getInstance();
+	        	 g.setClip(0, 0, GameMain.screenWidth, GameMain.screenHeight);
 	        	 g.setColor(0xffff00);
 	        	 // Draws rows top through bottom, each font height plus 5 px apart, starting 15 px
 	        	 // from the top.
 	        	 for (int line = cs.top; line <= cs.bottom; line++) {
-	        		 g.drawString(cs.lines[line], GameMain.width >> 1,
+	        		 g.drawString(cs.lines[line], GameMain.screenWidth >> 1,
 	        				 15 + (line - cs.top) * (GameScreen2.font.getHeight() + 5), Graphics.HCENTER | Graphics.TOP);
 	        	 }
 	        	 GameScreen2.drawSoftKeys(g, -1, 0);
 	            break;
 	        case 4:
 	            g.setColor(0xdddd00);
-	            g.drawString("音乐开关:", GameMain.width >> 1, 100, Graphics.HCENTER
+	            g.drawString("音乐开关:", GameMain.screenWidth >> 1, 100, Graphics.HCENTER
 	                    | Graphics.TOP);
-	            if (SoundPlayer.isOn()) {
-	                g.drawString("开", GameMain.width >> 1, 140, Graphics.HCENTER
+	            if (SoundPlayer.isPlaying()) {
+	                g.drawString("开", GameMain.screenWidth >> 1, 140, Graphics.HCENTER
 	                        | Graphics.TOP);
 	            } else {
-	                g.drawString("关", GameMain.width >> 1, 140, Graphics.HCENTER
+	                g.drawString("关", GameMain.screenWidth >> 1, 140, Graphics.HCENTER
 	                        | Graphics.TOP);
 	            }
 	
-	            GameScreen2.drawSelector(g, GameMain.width >> 1, 140, 80);
+	            GameScreen2.drawTriangle(g, GameMain.screenWidth >> 1, 140, 80);
 	            GameScreen2.drawSoftKeys(g, -1, 0);
 	            break;
 	        case 5:
@@ -295,10 +295,10 @@ public final class StartMenu {
 	        	g.setColor(0x0);
 	        	g.fillRect(0, 0, 500, 500);
 	        	g.setColor(0xffffff);
-	        	g.drawString("需要联网才能使用", GameMain.width/2, 40,Graphics.HCENTER|Graphics.TOP);
-	        	g.drawString("互动功能,是否联网?", GameMain.width/2, 70,Graphics.HCENTER|Graphics.TOP);
-	        	g.drawString("是", 1, GameMain.height-25,Graphics.LEFT|Graphics.TOP);
-	        	g.drawString("否", GameMain.width-22, GameMain.height-25,Graphics.LEFT|Graphics.TOP);
+	        	g.drawString("需要联网才能使用", GameMain.screenWidth/2, 40,Graphics.HCENTER|Graphics.TOP);
+	        	g.drawString("互动功能,是否联网?", GameMain.screenWidth/2, 70,Graphics.HCENTER|Graphics.TOP);
+	        	g.drawString("是", 1, GameMain.screenHeight-25,Graphics.LEFT|Graphics.TOP);
+	        	g.drawString("否", GameMain.screenWidth-22, GameMain.screenHeight-25,Graphics.LEFT|Graphics.TOP);
 	        	break;
 	        	
     	}

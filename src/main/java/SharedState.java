@@ -1,0 +1,3 @@
+/** CollisionUtil's shared holder; nothing reads it. */
+final class SharedState {
+}
