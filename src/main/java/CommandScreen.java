@@ -161,7 +161,7 @@ private Form getForm() {
     	 form.removeCommand(okCommand);
          form.removeCommand(backCommand);
          ((TextField)getTextField()).setMaxSize(length);
-    	 ((TextField)getTextField()).setString(null);
+    	 ((TextField)getTextField()).setString("");
     	 try {
         	 ((TextField)getTextField()).setConstraints(flag);
     	 } catch(Exception e) {}
