@@ -12,7 +12,7 @@ public final class GameMain extends Canvas implements Runnable {
     public static int screenWidth;
     public static int screenHeight;
 
-    private int screen = 1;
+    int screen = 1;
     /** Keys held now, and keys pressed since the last frame, as the game's key bits. */
     private int keys, pressed;
 

@@ -1,4 +1,7 @@
+import java.io.BufferedReader;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
 
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
@@ -19,10 +22,14 @@ import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
 import org.microemu.util.MemoryRecordStoreManager;
 
-/** Installs MicroEmulator's J2SE device without a window, and an in-memory record store, for the tests. */
+/**
+ * Installs MicroEmulator's J2SE device without a window, and an in-memory record store, for the
+ * tests; starts the platform server's stand-in on a free port.
+ */
 final class TestDevice {
 
     private static boolean installed;
+    private static Process server;
 
     static synchronized void install() throws Exception {
         if (installed) {
@@ -57,5 +64,45 @@ final class TestDevice {
         };
         records.init(emulator);
         MIDletBridge.setMicroEmulator(emulator);
+        MainMIDlet.instance = new MainMIDlet();
+        MIDletBridge.setCurrentMIDlet(MainMIDlet.instance);
+        GameMain.getInstance();
+    }
+
+    /** Starts stubs/PlatformServer.java once and points GameMain2 at it. */
+    static synchronized void startServer() throws Exception {
+        if (server == null) {
+            int port;
+            try (ServerSocket socket = new ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
+            server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                    "stubs/PlatformServer.java", String.valueOf(port)).redirectErrorStream(true).start();
+            new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+            Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+            GameMain2.server = "http://127.0.0.1:" + port;
+        }
+        GameMain2.gameId = "tank";
+    }
+
+    /** Waits up to five seconds for the condition. */
+    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        org.junit.Assert.assertTrue("waited five seconds", condition.getAsBoolean());
+    }
+
+    /** A private field of the first commit's classes, which the tests observe but the code keeps to itself. */
+    static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    static void setField(Object owner, String name, Object value) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(owner, value);
     }
 }
