@@ -30,6 +30,7 @@ final class TestDevice {
 
     private static boolean installed;
     private static Process server;
+    private static String address;
 
     static synchronized void install() throws Exception {
         if (installed) {
@@ -80,8 +81,9 @@ final class TestDevice {
                     "stubs/PlatformServer.java", String.valueOf(port)).redirectErrorStream(true).start();
             new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
             Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
-            GameMain2.server = "http://127.0.0.1:" + port;
+            address = "http://127.0.0.1:" + port;
         }
+        GameMain2.server = address;
         GameMain2.gameId = "tank";
     }
 
