@@ -34,9 +34,9 @@ public final class CreditsRoller {
         instance = null;
     }
 
+    /** Draws rows top through bottom, each font height plus 5 px apart, starting 15 px from the top. */
     public final void draw(Graphics g) {
         g.setClip(0, 0, GameMain.screenWidth, GameMain.screenHeight);
-        g.setFont(GameScreen2.font);
         g.setColor(0xffff00);
         for (int line = top; line <= bottom; line++) {
             g.drawString(lines[line], GameMain.screenWidth >> 1,

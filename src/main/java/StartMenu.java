@@ -250,16 +250,7 @@ public final class StartMenu {
 	            GameScreen2.drawTriangle(g, GameMain.screenWidth >> 1, 265, 150);
 	            break;
 	        case 3: 
-	        	 CreditsRoller cs = CreditsRoller.getInstance();
-	        	 g.setClip(0, 0, GameMain.screenWidth, GameMain.screenHeight);
-	        	 g.setColor(0xffff00);
-	        	 // Draws rows top through bottom, each font height plus 5 px apart, starting 15 px
-	        	 // from the top.
-	        	 for (int line = cs.top; line <= cs.bottom; line++) {
-	        		 g.drawString(cs.lines[line], GameMain.screenWidth >> 1,
-	        				 15 + (line - cs.top) * (GameScreen2.font.getHeight() + 5), Graphics.HCENTER | Graphics.TOP);
-	        	 }
-	        	 GameScreen2.drawSoftKeys(g, -1, 0);
+	        	 CreditsRoller.getInstance().draw(g);
 	            break;
 	        case 4:
 	            g.setColor(0xdddd00);
