@@ -21,7 +21,7 @@ public final class SplashScreen {
 
     final void paint(Graphics g) {
         g.setColor(0xdddd00);
-        g.drawString("坦克突击战", GameMain.screenWidth >> 1, GameMain.screenHeight >> 1,
+        g.drawString("Tank", GameMain.screenWidth >> 1, GameMain.screenHeight >> 1,
                 Graphics.HCENTER | Graphics.BOTTOM);
     }
 
