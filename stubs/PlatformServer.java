@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -71,13 +72,13 @@ public class PlatformServer {
         }
     }
 
-    // Body is name=value pairs joined by '&'; values are raw UTF-8, not url-encoded.
+    // Body is name=value pairs joined by '&', url-encoded UTF-8.
     static Map<String, String> form(HttpExchange ex) throws IOException {
         Map<String, String> f = new HashMap<>();
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) f.put(pair.substring(0, eq), pair.substring(eq + 1));
+            if (eq > 0) f.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return f;
     }

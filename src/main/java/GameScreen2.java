@@ -730,7 +730,7 @@ public final class GameScreen2 {
 		bigNumImage = null;
 		smallNumImage = null;
 		confirmImage = null;
-		confirmImage = null;
+		backImage = null;
 		triangleImage = null;
 	}
 

@@ -235,12 +235,12 @@ public final class LoginScreen extends Screen {
                 } else if (component instanceof Button) {
                     if (((Button)component).text.equals(param.label) &&
                             param.name.equals("submit")) {
-                        // sourceParam must be non-null. The submit check does not test the
-                        // password's length, while the error branch does, so a name with an empty
-                        // password and an empty source gets neither a submit nor an error.
+                        // sourceParam must be non-null. A name and a password with an empty source
+                        // get neither a submit nor an error.
                         if (nameField.text != null &&
                                 passwordField.text != null &&
                                 nameField.text.length() != 0 &&
+                                passwordField.text.length() != 0 &&
                                 sourceParam.length() != 0) {
                             GameMain2.showWaiting();
                             Thread th = new SubmitThread(this);
@@ -267,8 +267,8 @@ public final class LoginScreen extends Screen {
         try {
             String[] params = Util.split(url, "@");
             url = params[0] + GameMain2.gameId + params[2];
-            String param = "name=" + name + "&" +
-                    "password=" + password + "&" +
+            String param = "name=" + Util.urlEncode(name) + "&" +
+                    "password=" + Util.urlEncode(password) + "&" +
                     "source=" + source;
             
             byte[] data = GameMain2.httpPost(url, param);

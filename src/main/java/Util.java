@@ -1,3 +1,4 @@
+import java.io.UnsupportedEncodingException;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
@@ -15,6 +16,21 @@ public final class Util {
 
     static void log(String text) {
         System.out.println(text);
+    }
+
+    /** Form-encodes a value: its UTF-8 bytes as %XX, all but letters, digits and "-_.*". */
+    static String urlEncode(String text) throws UnsupportedEncodingException {
+        byte[] bytes = text.getBytes("UTF-8");
+        StringBuffer encoded = new StringBuffer();
+        for (int i = 0; i < bytes.length; i++) {
+            char c = (char) (bytes[i] & 0xff);
+            if (c >= 'a' && c <= 'z' || c >= 'A' && c <= 'Z' || c >= '0' && c <= '9' || "-_.*".indexOf(c) >= 0) {
+                encoded.append(c);
+            } else {
+                encoded.append('%').append("0123456789ABCDEF".charAt(c >> 4)).append("0123456789ABCDEF".charAt(c & 15));
+            }
+        }
+        return encoded.toString();
     }
 
     /** Splits at each separator; empty parts, the last one too, are kept. */

@@ -132,14 +132,14 @@ public class PlatformTest {
         assertFalse(GameMain2.waiting);
 
         sharing.loginForm.changeState(0);
-        type("小明");
+        type("小明&x=1");
         sharing.loginForm.changeState(1);
         type("secret");
         assertEquals("secret", sharing.passwordField.text);
         sharing.loginForm.changeState(2);
         sharing.onAction(sharing.loginForm, 2);
         TestDevice.await(() -> sharing.sharingMenu.visible && !GameMain2.waiting);
-        assertEquals("设置成功：小明（qq）", GameMain2.error);
+        assertEquals("设置成功：小明&x=1（qq）", GameMain2.error);
     }
 
     @Test
