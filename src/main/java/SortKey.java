@@ -7,28 +7,28 @@ public final class SortKey implements Comparer {
 		return this.primary;
 	}
 
-	public final void setPrimary(String paramString) {
-		this.primary = paramString;
+	public final void setPrimary(String primary) {
+		this.primary = primary;
 	}
 
 	public final String getSecondary() {
 		return this.secondary;
 	}
 
-	public final void setSecondary(String paramString) {
-		this.secondary = paramString;
+	public final void setSecondary(String secondary) {
+		this.secondary = secondary;
 	}
 
 	/**
 	 * Orders by primary first, then by secondary when primary is equal. Both fields must be
 	 * non-null, and both arguments must be SortKey instances.
 	 */
-	public final int compare(Object paramObject1, Object paramObject2) {
-		SortKey localSortKey1 = (SortKey) paramObject1;
-		SortKey localSortKey2 = (SortKey) paramObject2;
-		int i;
-		if ((i = localSortKey1.primary.compareTo(localSortKey2.primary)) == 0)
-			i = localSortKey1.secondary.compareTo(localSortKey2.secondary);
-		return i;
+	public final int compare(Object first, Object second) {
+		SortKey firstKey = (SortKey) first;
+		SortKey secondKey = (SortKey) second;
+		int result;
+		if ((result = firstKey.primary.compareTo(secondKey.primary)) == 0)
+			result = firstKey.secondary.compareTo(secondKey.secondary);
+		return result;
 	}
 }
