@@ -60,7 +60,7 @@ public final class LoginScreen extends Screen {
             item.visible = false;
             item.changeState(0);
             
-            ((Component)item.addText(data.label, 5876190)).font = Util.menuImage;
+            ((Component)item.addText(data.label, 5876190)).font = Util.labelFont;
             item.parts.addElement(item.texts.lastElement());
             holder.setItem(item);
             sharingMenu.addItem(holder);

@@ -8,7 +8,7 @@ public final class Util {
 
     static Font menuFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     /** The font of a list entry's label. */
-    static Font menuImage = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    static Font labelFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     static int menuBackground = 0x1a3a5a;
 
     private Util() {
