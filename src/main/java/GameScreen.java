@@ -7,7 +7,7 @@ import java.util.Vector;
 public final class GameScreen extends MenuScreen {
 
     Menu primaryMenu, secondaryMenu, thirdMenu;
-    TextField2 submitField;
+    TextField2 nameField;
     private TextField2 passwordField;
     String sourceParam;
     boolean loginOk;
@@ -46,12 +46,12 @@ public final class GameScreen extends MenuScreen {
         form.showCursor = false;
         form.rowGap = 8;
         int fieldWidth = form.width * 4 / 5;
-        screen.submitField = new TextField2(param(screen.picked, "name").label, screen.font, fieldWidth);
+        screen.nameField = new TextField2(param(screen.picked, "name").label, screen.font, fieldWidth);
         screen.passwordField = new TextField2(param(screen.picked, "password").label, screen.font, fieldWidth);
-        screen.submitField.setText(screen.submitField.inputText);
+        screen.nameField.setText(screen.nameField.inputText);
         screen.passwordField.setText(screen.passwordField.inputText);
-        form.addComponent(screen.submitField);
-        form.addFocusable(screen.submitField);
+        form.addComponent(screen.nameField);
+        form.addFocusable(screen.nameField);
         form.addComponent(screen.passwordField);
         form.addFocusable(screen.passwordField);
         form.addComponent(new Button(param(screen.picked, "submit").label, screen.font));
@@ -72,7 +72,7 @@ public final class GameScreen extends MenuScreen {
             new OpenSecondaryThread(this).start();
         } else if (menu == thirdMenu) {
             Component selected = thirdMenu.getSelected();
-            if (selected == submitField) {
+            if (selected == nameField) {
                 GameMain2.getOutput().setMode((byte) 0x5c);
             } else if (selected == passwordField) {
                 GameMain2.getOutput().setMode((byte) 0x5d);

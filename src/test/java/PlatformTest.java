@@ -148,7 +148,7 @@ public class PlatformTest {
         TestDevice.await(() -> page.primaryMenu != null && page.primaryMenu.visible && !GameMain2.waiting);
         page.onAction(page.primaryMenu, 0);
         TestDevice.await(() -> page.thirdMenu != null && page.thirdMenu.visible && !GameMain2.waiting);
-        page.submitField.setText("老王");
+        page.nameField.setText("老王");
 
         UpdateSettingThread submit = new UpdateSettingThread(page);
         submit.run();
