@@ -31,7 +31,7 @@ public final class GameMain2 implements ResultListener {
     static String error;
     /** The message of the last response that saveResponse kept. */
     static String lastMessage;
-    private static CommandScreen output;
+    private static CommandScreen commandScreen;
     private static Displayable previous;
     private static StartLevelListener listener;
 
@@ -42,8 +42,8 @@ public final class GameMain2 implements ResultListener {
         instance = new GameMain2();
         config = new Config();
         canvas = new GameCanvas();
-        output = new CommandScreen();
-        output.callback = instance;
+        commandScreen = new CommandScreen();
+        commandScreen.callback = instance;
     }
 
     /** A page load begins. */
@@ -71,8 +71,8 @@ public final class GameMain2 implements ResultListener {
         instance.listPage = screen;
     }
 
-    static CommandScreen getOutput() {
-        return output;
+    static CommandScreen getCommandScreen() {
+        return commandScreen;
     }
 
     /** Enters the platform on the recommendations page. */

@@ -73,9 +73,9 @@ public final class GameScreen extends MenuScreen {
         } else if (menu == thirdMenu) {
             Component selected = thirdMenu.getSelected();
             if (selected == nameField) {
-                GameMain2.getOutput().setMode((byte) 0x5c);
+                GameMain2.getCommandScreen().setMode((byte) 0x5c);
             } else if (selected == passwordField) {
-                GameMain2.getOutput().setMode((byte) 0x5d);
+                GameMain2.getCommandScreen().setMode((byte) 0x5d);
             } else {
                 GameMain2.showWaiting();
                 new UpdateSettingThread(this).start();

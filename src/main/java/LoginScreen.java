@@ -227,10 +227,10 @@ public final class LoginScreen extends Screen {
                 if (component instanceof TextField2) {
                     if (((TextField2)component).label.equals(param.label) &&
                             param.name.equals("name")) {
-                        GameMain2.getOutput().setMode((byte)0x5c);
+                        GameMain2.getCommandScreen().setMode((byte)0x5c);
                     } else if (((TextField2)component).label.equals(param.label) &&
                             param.name.equals("password")) {
-                        GameMain2.getOutput().setMode((byte)0x5d);
+                        GameMain2.getCommandScreen().setMode((byte)0x5d);
                     }
                 } else if (component instanceof Button) {
                     if (((Button)component).text.equals(param.label) &&

@@ -36,8 +36,8 @@ public class PlatformTest {
 
     /** Types the text as CommandScreen's OK hands it on, into the focused field. */
     private static void type(String text) {
-        GameMain2.getOutput().getTextField().setString(text);
-        GameMain2.instance.onResult(GameMain2.getOutput(), (byte) 92);
+        GameMain2.getCommandScreen().getTextField().setString(text);
+        GameMain2.instance.onResult(GameMain2.getCommandScreen(), (byte) 92);
     }
 
     @Test
