@@ -82,7 +82,7 @@ public final class GameMain2 implements ResultListener {
     }
 
     /** Enters the platform on its first page; the listener is told when the player leaves. */
-    static void startLevel(MIDlet midlet, StartLevelListener listener) {
+    static void enterPlatform(MIDlet midlet, StartLevelListener listener) {
         enter(midlet, listener);
         new GameInitThread(instance).start();
     }

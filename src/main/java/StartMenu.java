@@ -137,7 +137,7 @@ public final class StartMenu {
                 		if(NetworkCheck.isOnline()==false){
             				GameMain2.create();
             			}
-            			GameMain2.startLevel(MainMIDlet.instance, new StartLevelListener(this));
+            			GameMain2.enterPlatform(MainMIDlet.instance, new StartLevelListener(this));
                 	}else{
                 		state = 12;
                 	}
@@ -213,7 +213,7 @@ public final class StartMenu {
             		if(NetworkCheck.isOnline()==false){
         				GameMain2.create();
         			}
-        			GameMain2.startLevel(MainMIDlet.instance, new StartLevelListener(this));
+        			GameMain2.enterPlatform(MainMIDlet.instance, new StartLevelListener(this));
             	}
             }
         	if ((key & 0x800) != 0) {
