@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class GameCanvas extends Canvas implements Runnable {
 
     /** When set, the start menu enters the platform without asking first. */
-    static boolean pauseRequested;
+    static boolean onlineConfirmed;
 
     GameCanvas() {
         setFullScreenMode(true);

@@ -123,16 +123,16 @@ public final class StartMenu {
 	                state=8;
                  break;
                 case 6:
-                	// When GameCanvas.pauseRequested is false, the confirmation in state 12 is
+                	// When GameCanvas.onlineConfirmed is false, the confirmation in state 12 is
                 	// shown instead of acting at once.
-                	if (GameCanvas.pauseRequested) {
+                	if (GameCanvas.onlineConfirmed) {
                 		GameMain2.showRecommend(MainMIDlet.instance);
                 	}else{
                 		state = 12;
                 	}
                 	break;
                 case 7:     
-                	if (GameCanvas.pauseRequested) {
+                	if (GameCanvas.onlineConfirmed) {
                 		// GameMain2 is created first when NetworkCheck.isOnline reports false.
                 		if(NetworkCheck.isOnline()==false){
             				GameMain2.create();
