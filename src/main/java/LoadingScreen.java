@@ -30,7 +30,7 @@ public final class LoadingScreen {
     }
 
     /** The id of the screen being left. */
-    static int getProgress(LoadingScreen ls) {
+    static int getSource(LoadingScreen ls) {
         return ls.from;
     }
 

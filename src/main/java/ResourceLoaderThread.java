@@ -21,7 +21,7 @@ final class ResourceLoaderThread extends Thread {
         }
         // Resources are freed before the target screen loads, so the old and new images are not
         // held in memory together.
-        switch (LoadingScreen.getProgress(this.owner)) {
+        switch (LoadingScreen.getSource(this.owner)) {
             case 1:
                 SplashScreen.getInstance().release();
                 break;
