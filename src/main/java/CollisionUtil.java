@@ -30,8 +30,7 @@ public final class CollisionUtil {
 
     /**
      * The tank is tested after it is shifted by the scroll offset, so the hero and the tank are
-     * compared in the same space. animFrames and animSpeed act as the hitbox x and y offsets
-     * inside the sprite.
+     * compared in the same space.
      */
     public static void resolveHit(Actor hero, EnemyTank sprite, Bounds bounds) {
         // A direction of 9 skips the tank entirely. The same value is skipped in every check in
@@ -41,8 +40,8 @@ public final class CollisionUtil {
         boolean collided = rectsOverlap(
                 hero.x + hero.offsetX, hero.y + hero.offsetY,
                 hero.width, hero.height,
-                bounds.scrollX() + sprite.x + sprite.animFrames,
-                bounds.scrollY() + sprite.y + sprite.animSpeed,
+                bounds.scrollX() + sprite.x + sprite.offsetX,
+                bounds.scrollY() + sprite.y + sprite.offsetY,
                 sprite.hitboxWidth, sprite.hitboxHeight
         );
         if (collided) {
@@ -66,8 +65,8 @@ public final class CollisionUtil {
                 // Tanks are tested here without the scroll offset, while the hero test below adds
                 // it to the probe. The probe's px therefore stands in two spaces in the same call.
                 boolean collided = rectsOverlap(px, 1, 30, 30,
-                        sprites[i].x + sprites[i].animFrames,
-                        sprites[i].y + sprites[i].animSpeed,
+                        sprites[i].x + sprites[i].offsetX,
+                        sprites[i].y + sprites[i].offsetY,
                         sprites[i].hitboxWidth, sprites[i].hitboxHeight
                 );
                 if (collided) {
@@ -99,8 +98,8 @@ public final class CollisionUtil {
         if (a.getDirection() == 9 || b.getDirection() == 9) return;
 
         boolean collided = rectsOverlap(
-                a.x + a.animFrames, a.y + a.animSpeed, a.hitboxWidth, a.hitboxHeight,
-                b.x + b.animFrames, b.y + b.animSpeed, b.hitboxWidth, b.hitboxHeight
+                a.x + a.offsetX, a.y + a.offsetY, a.hitboxWidth, a.hitboxHeight,
+                b.x + b.offsetX, b.y + b.offsetY, b.hitboxWidth, b.hitboxHeight
         );
 
         if (collided) {
@@ -316,26 +315,26 @@ public final class CollisionUtil {
         sprite.x += bounds.scrollX();
         sprite.y += bounds.scrollY();
 
-        cornerHits[0] = bounds.tileFlag(sprite.x + sprite.animFrames, sprite.y + sprite.animSpeed);
-        cornerHits[1] = bounds.tileFlag(sprite.x + sprite.animFrames + sprite.hitboxWidth, sprite.y + sprite.animSpeed);
-        cornerHits[2] = bounds.tileFlag(sprite.x + sprite.animFrames, sprite.y + sprite.animSpeed + sprite.hitboxHeight);
-        cornerHits[3] = bounds.tileFlag(sprite.x + sprite.animFrames + sprite.hitboxWidth, sprite.y + sprite.animSpeed + sprite.hitboxHeight);
+        cornerHits[0] = bounds.tileFlag(sprite.x + sprite.offsetX, sprite.y + sprite.offsetY);
+        cornerHits[1] = bounds.tileFlag(sprite.x + sprite.offsetX + sprite.hitboxWidth, sprite.y + sprite.offsetY);
+        cornerHits[2] = bounds.tileFlag(sprite.x + sprite.offsetX, sprite.y + sprite.offsetY + sprite.hitboxHeight);
+        cornerHits[3] = bounds.tileFlag(sprite.x + sprite.offsetX + sprite.hitboxWidth, sprite.y + sprite.offsetY + sprite.hitboxHeight);
 
         switch (sprite.getDirection()) {
 
             case 3: {
                 if (cornerHits[0] == 1 && cornerHits[2] == 1) {
-                    sprite.x = bounds.snapX(sprite.x + sprite.animFrames)
-                            + 32 - sprite.animFrames + 1;
+                    sprite.x = bounds.snapX(sprite.x + sprite.offsetX)
+                            + 32 - sprite.offsetX + 1;
                     changed = true;
                 } else if (cornerHits[0] == 1) {
-                    sprite.x = bounds.snapX(sprite.x + sprite.animFrames)
-                            + 32 - sprite.animFrames + 1;
+                    sprite.x = bounds.snapX(sprite.x + sprite.offsetX)
+                            + 32 - sprite.offsetX + 1;
                     sprite.y += 2;
                     changed = true;
                 } else if (cornerHits[2] == 1) {
-                    sprite.x = bounds.snapX(sprite.x + sprite.animFrames)
-                            + 32 - sprite.animFrames + 1;
+                    sprite.x = bounds.snapX(sprite.x + sprite.offsetX)
+                            + 32 - sprite.offsetX + 1;
                     sprite.y -= 2;
                     changed = true;
                 }
@@ -343,17 +342,17 @@ public final class CollisionUtil {
             }
             case 4: {
                 if (cornerHits[1] == 1 && cornerHits[3] == 1) {
-                    sprite.x = bounds.snapX(sprite.x + sprite.animFrames + sprite.hitboxWidth)
-                            - sprite.animFrames - sprite.hitboxWidth - 1;
+                    sprite.x = bounds.snapX(sprite.x + sprite.offsetX + sprite.hitboxWidth)
+                            - sprite.offsetX - sprite.hitboxWidth - 1;
                     changed = true;
                 } else if (cornerHits[1] == 1) {
-                    sprite.x = bounds.snapX(sprite.x + sprite.animFrames + sprite.hitboxWidth)
-                            - sprite.animFrames - sprite.hitboxWidth - 1;
+                    sprite.x = bounds.snapX(sprite.x + sprite.offsetX + sprite.hitboxWidth)
+                            - sprite.offsetX - sprite.hitboxWidth - 1;
                     sprite.y += 2;
                     changed = true;
                 } else if (cornerHits[3] == 1) {
-                    sprite.x = bounds.snapX(sprite.x + sprite.animFrames + sprite.hitboxWidth)
-                            - sprite.animFrames - sprite.hitboxWidth - 1;
+                    sprite.x = bounds.snapX(sprite.x + sprite.offsetX + sprite.hitboxWidth)
+                            - sprite.offsetX - sprite.hitboxWidth - 1;
                     sprite.y -= 2;
                     changed = true;
                 }
@@ -361,17 +360,17 @@ public final class CollisionUtil {
             }
             case 1: {
                 if (cornerHits[0] == 1 && cornerHits[1] == 1) {
-                    sprite.y = bounds.snapY(sprite.y + sprite.animSpeed)
-                            + 32 - sprite.animSpeed + 1;
+                    sprite.y = bounds.snapY(sprite.y + sprite.offsetY)
+                            + 32 - sprite.offsetY + 1;
                     changed = true;
                 } else if (cornerHits[0] == 1) {
-                    sprite.y = bounds.snapY(sprite.y + sprite.animSpeed)
-                            + 32 - sprite.animSpeed + 1;
+                    sprite.y = bounds.snapY(sprite.y + sprite.offsetY)
+                            + 32 - sprite.offsetY + 1;
                     sprite.x += 2;
                     changed = true;
                 } else if (cornerHits[1] == 1) {
-                    sprite.y = bounds.snapY(sprite.y + sprite.animSpeed)
-                            + 32 - sprite.animSpeed + 1;
+                    sprite.y = bounds.snapY(sprite.y + sprite.offsetY)
+                            + 32 - sprite.offsetY + 1;
                     sprite.x -= 2;
                     changed = true;
                 }
@@ -379,17 +378,17 @@ public final class CollisionUtil {
             }
             case 2: {
                 if (cornerHits[2] == 1 && cornerHits[3] == 1) {
-                    sprite.y = bounds.snapY(sprite.y + sprite.animSpeed + sprite.hitboxHeight)
-                            - sprite.animSpeed - sprite.hitboxHeight - 1;
+                    sprite.y = bounds.snapY(sprite.y + sprite.offsetY + sprite.hitboxHeight)
+                            - sprite.offsetY - sprite.hitboxHeight - 1;
                     changed = true;
                 } else if (cornerHits[2] == 1) {
-                    sprite.y = bounds.snapY(sprite.y + sprite.animSpeed + sprite.hitboxHeight)
-                            - sprite.animSpeed - sprite.hitboxHeight - 1;
+                    sprite.y = bounds.snapY(sprite.y + sprite.offsetY + sprite.hitboxHeight)
+                            - sprite.offsetY - sprite.hitboxHeight - 1;
                     sprite.x += 2;
                     changed = true;
                 } else if (cornerHits[3] == 1) {
-                    sprite.y = bounds.snapY(sprite.y + sprite.animSpeed + sprite.hitboxHeight)
-                            - sprite.animSpeed - sprite.hitboxHeight - 1;
+                    sprite.y = bounds.snapY(sprite.y + sprite.offsetY + sprite.hitboxHeight)
+                            - sprite.offsetY - sprite.hitboxHeight - 1;
                     sprite.x -= 2;
                     changed = true;
                 }

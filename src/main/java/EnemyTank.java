@@ -1,14 +1,14 @@
 import java.util.Random;
 
 /**
- * An enemy tank, in view space (map x minus the scroll). animFrames and animSpeed are, as
- * CollisionUtil names them, its hitbox offsets inside the 32 x 32 sprite; direction 9 is a wreck.
+ * An enemy tank, in view space (map x minus the scroll). offsetX and offsetY are its hitbox offsets
+ * inside the 32 x 32 sprite; direction 9 is a wreck.
  */
 final class EnemyTank {
 
     private static final Random random = new Random();
 
-    int x, y, animFrames = 3, animSpeed = 3, hitboxWidth = 25, hitboxHeight = 25;
+    int x, y, offsetX = 3, offsetY = 3, hitboxWidth = 25, hitboxHeight = 25;
     int speed;
     /** Frames of boost left; for a wreck, frames until it is removed. */
     int timer;

@@ -180,7 +180,7 @@ public final class MusicCache {
             for (int j = 0; j < 3; j++) {
                 EnemyTank e = enemies[j];
                 if (e != null && e.getDirection() != 9 && CollisionUtil.rectsOverlap(x, y, 4, 4,
-                        bounds.scrollX() + e.x + e.animFrames, bounds.scrollY() + e.y + e.animSpeed,
+                        bounds.scrollX() + e.x + e.offsetX, bounds.scrollY() + e.y + e.offsetY,
                         e.hitboxWidth, e.hitboxHeight)) {
                     e.destroy();
                     shotDir[0] = 0;
