@@ -160,10 +160,10 @@ private Form getForm() {
     	getForm().deleteAll();
     	 form.removeCommand(okCommand);
          form.removeCommand(backCommand);
-         ((TextField)getTextField()).setMaxSize(length);
-    	 ((TextField)getTextField()).setString("");
+         getTextField().setMaxSize(length);
+    	 getTextField().setString("");
     	 try {
-        	 ((TextField)getTextField()).setConstraints(flag);
+        	 getTextField().setConstraints(flag);
     	 } catch(Exception e) {}
      	form.addCommand(okCommand);
      	form.addCommand(cancelCommand);

@@ -53,14 +53,14 @@ public final class LoginScreen extends Screen {
             item = new MenuItem();
             item.leftPad = 2;
             // The top padding scales with screen width. For example, a width of 240 gives 4.
-            item.topPad = (byte)((int)(screenWidth/60));
+            item.topPad = screenWidth/60;
             item.rightPad = item.bottomPad = 2;
             item.background = Util.menuBackground;
             item.focusable = false;
             item.visible = false;
             item.changeState(0);
             
-            ((Component)item.addText(data.label, 5876190)).font = Util.labelFont;
+            item.addText(data.label, 5876190).font = Util.labelFont;
             item.parts.addElement(item.texts.lastElement());
             holder.setItem(item);
             sharingMenu.addItem(holder);
@@ -293,10 +293,10 @@ public final class LoginScreen extends Screen {
     public final void updateState() {
         switch (state) {
             case 0:
-                ((Config)GameMain2.config).delay = 0;
+                GameMain2.config.delay = 0;
                 break;
             case 1:
-                ((Config)GameMain2.config).delay = 10;
+                GameMain2.config.delay = 10;
                 state = 0;
                 break;
             default:

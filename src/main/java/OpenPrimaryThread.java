@@ -10,21 +10,20 @@ final class OpenPrimaryThread extends Thread {
     }
     
     public final void run() {
-        // screen is cast to MenuScreen below, so it must be one.
         GameScreen.beginOpen(screen);
         
         if (screen.primaryMenu != null) {
-            ((MenuScreen)screen).items.removeElement(screen.primaryMenu);
+            screen.items.removeElement(screen.primaryMenu);
             screen.primaryMenu.visible = false;
         }
         
         if (screen.secondaryMenu != null) {
-            ((MenuScreen)screen).items.removeElement(screen.secondaryMenu);
+            screen.items.removeElement(screen.secondaryMenu);
             screen.secondaryMenu.visible = false;
         }
         
         if (screen.thirdMenu != null) {
-            ((MenuScreen)screen).items.removeElement(screen.thirdMenu);
+            screen.items.removeElement(screen.thirdMenu);
             screen.thirdMenu.visible = false;
         }
         

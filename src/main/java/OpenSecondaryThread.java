@@ -11,17 +11,17 @@ final class OpenSecondaryThread extends Thread {
     
     public final void run() {
         if (screen.primaryMenu != null) {
-            ((MenuScreen)screen).items.removeElement(screen.primaryMenu);
+            screen.items.removeElement(screen.primaryMenu);
             screen.primaryMenu.visible = false;
         }
         
         if (screen.secondaryMenu != null) {
-            ((MenuScreen)screen).items.removeElement(screen.secondaryMenu);
+            screen.items.removeElement(screen.secondaryMenu);
             screen.secondaryMenu.visible = false;
         }
         
         if (screen.thirdMenu != null) {
-            ((MenuScreen)screen).items.removeElement(screen.thirdMenu);
+            screen.items.removeElement(screen.thirdMenu);
             screen.thirdMenu.visible = false;
         }
         

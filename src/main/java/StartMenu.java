@@ -3,7 +3,6 @@ import java.io.IOException;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 /** 主平台菜单 */
 public final class StartMenu {
@@ -81,12 +80,12 @@ public final class StartMenu {
 	                break;
             	case 1:
             		try {
-            			((MIDlet)MainMIDlet.instance).platformRequest(
+            			MainMIDlet.instance.platformRequest(
             				"http://wap.portal.example/gamecms/go/jpgd?cpId=YOUR_CP_ID&contentId=YOUR_CONTENT_ID");
             		} catch (ConnectionNotFoundException e) {
             			e.printStackTrace();
             		}
-            		((MIDlet)MainMIDlet.instance).notifyDestroyed();
+            		MainMIDlet.instance.notifyDestroyed();
             		break;
             	case 2:
             		state = 4;
@@ -193,14 +192,14 @@ public final class StartMenu {
         case 9:
         	if ((key & 0x400) != 0) {
             	try {
-	            	((MIDlet)MainMIDlet.instance).platformRequest(
+	            	MainMIDlet.instance.platformRequest(
                 	"http://gamepie.portal.example/gamecms/go/jpgd");
 				} catch (Exception e) {}
-                ((MIDlet)MainMIDlet.instance).notifyDestroyed();
+                MainMIDlet.instance.notifyDestroyed();
                 image=null;
             }
         	if ((key & 0x800) != 0) {
-            	((MIDlet)MainMIDlet.instance).notifyDestroyed();
+            	MainMIDlet.instance.notifyDestroyed();
             	 image=null;
             }
         	break;

@@ -11,7 +11,7 @@ final class UpdateSettingThread extends Thread {
     
     public final void run() {
         screen.loginOk = GameScreen.sendRequest(GameScreen.getUrl(screen),
-                ((Component)screen.nameField).text, screen.sourceParam,
+                screen.nameField.text, screen.sourceParam,
                 GameScreen.getPassword(screen),
                 GameScreen.getFlag(screen));
         
