@@ -208,7 +208,6 @@ private Form getForm() {
      */
     private boolean isLengthValid(String text) {
         if (text.length() < 0) {
-            Form tempForm = form;
             String message = "长度输入过短，正确输入为5-12位之间!";
             String title = "错误";
                 getAlert().setTitle(title);
@@ -216,7 +215,7 @@ private Form getForm() {
                 getAlert().setTimeout(2000);
                 getAlert().setType(AlertType.INFO);
                 if (GameMain2.ready) {
-                    Display.getDisplay(GameMain2.midlet).setCurrent(alert, tempForm);
+                    Display.getDisplay(GameMain2.midlet).setCurrent(alert, form);
                 }
                 return false;
             

@@ -133,7 +133,6 @@ public final class LoginScreen extends Screen {
             return GameMain2.parseMenuList(
                     new ByteArrayInputStream(menuBytes));
         } catch (Exception e) {
-            String str = "getSharingList" + e.getMessage();
             e.printStackTrace();
         }
         return new Vector();
@@ -210,10 +209,8 @@ public final class LoginScreen extends Screen {
                 }
             }
             
-            LoginScreen screen = this;
             GameMain2.showWaiting();
-            Thread th = new LoadThread(screen);
-            th.start();
+            new LoadThread(this).start();
             return;
         }
         
@@ -243,8 +240,7 @@ public final class LoginScreen extends Screen {
                                 passwordField.text.length() != 0 &&
                                 sourceParam.length() != 0) {
                             GameMain2.showWaiting();
-                            Thread th = new SubmitThread(this);
-                            th.start();
+                            new SubmitThread(this).start();
                         } else if (nameField.text == null ||
                                 passwordField.text == null ||
                                 nameField.text.length() == 0 ||
@@ -272,16 +268,15 @@ public final class LoginScreen extends Screen {
                     "source=" + source;
             
             byte[] data = GameMain2.httpPost(url, param);
-            url = new String(data, "UTF-8");
-            Util.log("updateUserSetting" + url);
+            String response = new String(data, "UTF-8");
+            Util.log("updateUserSetting" + response);
             
-            GameMain2.saveResponse(url);
-            String errorCode = GameMain2.getResultCode(url);
+            GameMain2.saveResponse(response);
+            String errorCode = GameMain2.getResultCode(response);
             
             // Only a result code of "0" counts as success. Any exception yields false.
             return errorCode.equals("0");
         } catch (Exception e) {
-            url = "updateUserSetting" + e.getMessage();
             e.printStackTrace();
         }
         return false;
