@@ -79,7 +79,6 @@ public final class GameScreen2 {
 	}
 
 	public final void onKey(int keyState) {
-		int i;
 		switch (state) {
 		case 1:
 			break;
@@ -160,8 +159,7 @@ public final class GameScreen2 {
 				// Only levels up to maxUnlocked can start; level numbers handed on are 1-based, so
 				// index 0 starts level 1.
 				if (selectedIndex <= maxUnlocked) {
-					i = selectedIndex + 1;
-					MusicCache.getInstance().setLevel(i);
+					MusicCache.getInstance().setLevel(selectedIndex + 1);
 					GameMain.getInstance().changeScreen(8, 5);
 					notOpen = false;
 				} else {
@@ -338,7 +336,6 @@ public final class GameScreen2 {
 						self.drawItem(gr, slot, (pageIndex << 2) + slot, 0);
 					}
 				} else {
-					int itemIndex = (pageIndex << 2) + slot;
 					self.drawItem(gr, slot, (pageIndex << 2) + slot, 1);
 				}
 			}
@@ -410,12 +407,12 @@ public final class GameScreen2 {
 	public static String[] wrapText(String text, int maxWidth) {
 		// Width starts at minus one wide glyph, so the first line may run one glyph past maxWidth
 		// before breaking; later lines restart from zero.
-		int startIndex = 0, currentY = 0, lineHeight = 0, textWidth = -font
+		int startIndex = 0, lineHeight = 0, textWidth = -font
 				.charWidth('陶');
 		Vector lines = new Vector();
 		// A trailing newline guarantees the last pending text is flushed as a line.
 		String txt = (new StringBuffer()).append(text).append('\n').toString();
-		for (int count = 0, i = 0; i < txt.length(); i++) {
+		for (int i = 0; i < txt.length(); i++) {
 			if (txt.charAt(i) == '*' || txt.charAt(i) == '#'
 					|| txt.charAt(i) == '(' || txt.charAt(i) == ')') {
 				// These four symbols are measured at the narrow width; every other character
@@ -466,7 +463,6 @@ public final class GameScreen2 {
 	public final void setState(int state) {
 		this.state = (byte) state;
 		resetImages();
-		GameScreen2 self = this;
 		switch (this.state) {
 		case 1:
 			try {
@@ -483,10 +479,10 @@ public final class GameScreen2 {
 			return;
 		case 2:
 			try {
-				self.menu1Image = Image.createImage("/UI/menu1.png");
-				self.menu2Image = Image.createImage("/UI/menu2.png");
-				self.frame1Image = Image.createImage("/UI/kuang1.png");
-				self.frame2Image = Image.createImage("/UI/kuang2.png");
+				this.menu1Image = Image.createImage("/UI/menu1.png");
+				this.menu2Image = Image.createImage("/UI/menu2.png");
+				this.frame1Image = Image.createImage("/UI/kuang1.png");
+				this.frame2Image = Image.createImage("/UI/kuang2.png");
 			} catch (IOException e) {
 				e.printStackTrace();
 				return;
@@ -495,7 +491,7 @@ public final class GameScreen2 {
 		case 3:
 		case 4:
 			try {
-				self.digitImage = Image.createImage("/UI/suzi.png");
+				this.digitImage = Image.createImage("/UI/suzi.png");
 			} catch (IOException e) {
 				e.printStackTrace();
 				return;
@@ -503,11 +499,11 @@ public final class GameScreen2 {
 			return;
 		case 5:
 			try {
-				self.bgImage = Image.createImage("/UI/gk_BG.png");
-				self.bigNumImage = Image.createImage("/UI/gk_Big.png");
-				self.smallNumImage = Image.createImage("/UI/gk_Small.png");
-				self.frame1Image = Image.createImage("/UI/kuang1.png");
-				self.frame2Image = Image.createImage("/UI/kuang2.png");
+				this.bgImage = Image.createImage("/UI/gk_BG.png");
+				this.bigNumImage = Image.createImage("/UI/gk_Big.png");
+				this.smallNumImage = Image.createImage("/UI/gk_Small.png");
+				this.frame1Image = Image.createImage("/UI/kuang1.png");
+				this.frame2Image = Image.createImage("/UI/kuang2.png");
 			} catch (IOException e) {
 				e.printStackTrace();
 				return;
@@ -516,8 +512,6 @@ public final class GameScreen2 {
 	}
 
 	public static void drawTriangle(Graphics g, int x, int y, int spacing) {
-		Graphics gr;
-		int offset;
 		// The first call only loads the image and draws nothing, so the arrows show from the next
 		// frame on.
 		if (triangleImage == null) {
@@ -528,14 +522,12 @@ public final class GameScreen2 {
 			}
 			return;
 		} else {
-			gr = g;
-			offset = spacing;
 			// The left and right halves of the same image are clipped separately to draw two
 			// arrows spacing pixels apart.
 			g.setClip(x - (spacing / 2), y, triangleImage.getWidth() / 2, triangleImage.getHeight());
-			gr.drawImage(triangleImage, x - (offset / 2), y, 0);
+			g.drawImage(triangleImage, x - (spacing / 2), y, 0);
 			g.setClip(x + (spacing / 2), y, triangleImage.getWidth() / 2, triangleImage.getHeight());
-			gr.drawImage(triangleImage, x + (offset / 2) - (triangleImage.getWidth()/2), y, 0);
+			g.drawImage(triangleImage, x + (spacing / 2) - (triangleImage.getWidth()/2), y, 0);
 		}
 	}
 
