@@ -579,10 +579,10 @@ public final class GameScreen2 {
 	}
 
 	/**
-	 * x is the value, y and z the left and top. Needs digits allocated (done in loadScreen) and
+	 * Draws value from left, top. Needs digits allocated (done in loadScreen) and
 	 * digitImage loaded, which setState does only for states 1, 3 and 4.
 	 */
-	private void drawNumber(Graphics g, int x, int y, int z) {					// 绘制数字
+	private void drawNumber(Graphics g, int value, int left, int top) {					// 绘制数字
 		int digitCount = 0;
 		int digitWidth, digitHeight;
 		g.setClip(0, 0, GameMain.screenWidth, GameMain.screenHeight);
@@ -590,26 +590,23 @@ public final class GameScreen2 {
 		digitHeight = digitImage.getHeight();
 		// Zero is handled apart because the extraction loop would produce no digits and draw
 		// nothing; the sheet's leftmost glyph is drawn instead.
-		if (x == 0) {
-			g.setClip(y, z, digitWidth, digitHeight);
-			g.drawImage(digitImage, y, z, 0);
+		if (value == 0) {
+			g.setClip(left, top, digitWidth, digitHeight);
+			g.drawImage(digitImage, left, top, 0);
 			return;
 		}
 		// Digits are stored least significant first, so 1234 fills digits as 4,3,2,1; the loop
 		// below walks them backwards so they draw left to right. The array holds 7 entries, so a
 		// value of 10,000,000 or more would overrun it.
-		for (int rest = x; rest > 0; digitCount++) {
+		for (int rest = value; rest > 0; digitCount++) {
 			digits[digitCount] = rest % 10;
 			rest /= 10;
 		}
-		int step = digitWidth;
-		int top = z;
-		int left = y;
 		for (int pos = 0, k = digitCount; k > 0; pos++, k--) {
-			g.setClip(step * pos + left, top, digitWidth, digitHeight);
+			g.setClip(digitWidth * pos + left, top, digitWidth, digitHeight);
 			// The sheet holds digits 0 to 9 side by side; shifting the image left by digit times
 			// digitWidth lines the wanted glyph up under the clip window.
-			g.drawImage(digitImage, step * pos + left - (digits[k - 1] * digitWidth), top, 0);
+			g.drawImage(digitImage, digitWidth * pos + left - (digits[k - 1] * digitWidth), top, 0);
 		}
 	}
 
