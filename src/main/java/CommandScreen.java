@@ -47,7 +47,7 @@ private Form getForm() {
      */
     public final TextBox getTextBox() {
         if (textBox == null) {
-            textBox = new TextBox(null, null, 100, 0);
+            textBox = new TextBox(null, null, 100, TextField.ANY);
             textBox.setCommandListener(this);
         }
         return textBox;
@@ -79,10 +79,10 @@ private Form getForm() {
         mode = newMode;
         String title = null;
         int length=0;
-        int flag=0;
+        int flag=TextField.ANY;
         switch (mode) {
             
-            // Modes 1, 4, 5 and 6 use a 16-character field with no input constraint (flag 0).
+            // Modes 1, 4, 5 and 6 use a 16-character field with no input constraint (TextField.ANY).
             case 1:
             case 4:
             case 5:

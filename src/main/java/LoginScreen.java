@@ -1,6 +1,8 @@
 import java.io.ByteArrayInputStream;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Sharing screen. It first lists the sharing targets, then builds a login form from the chosen
  * entry's params.
@@ -148,12 +150,12 @@ public final class LoginScreen extends Screen {
             // the form does not update on them.
             if (loginForm.selectedIndex == 0) {
                 switch (Keys.lastKey) {
-                    case 1:
+                    case Canvas.UP:
                         return;
-                    case 8:
+                    case Canvas.FIRE:
                         loginForm.update();
                         return;
-                    case 6:
+                    case Canvas.DOWN:
                         loginForm.changeState(1);
                         return;
                     default:
@@ -161,13 +163,13 @@ public final class LoginScreen extends Screen {
                 }
             } else if (loginForm.selectedIndex == 2) {
                 switch (Keys.lastKey) {
-                    case 8:
+                    case Canvas.FIRE:
                         loginForm.update();
                         return;
-                    case 1:
+                    case Canvas.UP:
                         loginForm.changeState(1);
                         return;
-                    case 5:
+                    case Canvas.RIGHT:
                         loginForm.changeState(3);
                         return;
                     default:
@@ -175,13 +177,13 @@ public final class LoginScreen extends Screen {
                 }
             } else if (loginForm.selectedIndex == 3) {
                 switch (Keys.lastKey) {
-                    case 8:
+                    case Canvas.FIRE:
                         loginForm.update();
                         return;
-                    case 1:
+                    case Canvas.UP:
                         loginForm.changeState(1);
                         return;
-                    case 2:
+                    case Canvas.LEFT:
                         loginForm.changeState(2);
                         return;
                     default:
