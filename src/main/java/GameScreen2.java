@@ -407,7 +407,7 @@ public final class GameScreen2 {
 	public static String[] wrapText(String text, int maxWidth) {
 		// Width starts at minus one wide glyph, so the first line may run one glyph past maxWidth
 		// before breaking; later lines restart from zero.
-		int startIndex = 0, lineHeight = 0, textWidth = -font
+		int startIndex = 0, charWidth = 0, textWidth = -font
 				.charWidth('陶');
 		Vector lines = new Vector();
 		// A trailing newline guarantees the last pending text is flushed as a line.
@@ -417,29 +417,27 @@ public final class GameScreen2 {
 					|| txt.charAt(i) == '(' || txt.charAt(i) == ')') {
 				// These four symbols are measured at the narrow width; every other character
 				// counts as 19 pixels.
-				lineHeight = font.charWidth('a');
+				charWidth = font.charWidth('a');
 			} else {
-				lineHeight = 19;
+				charWidth = 19;
 			}
 			// '@' takes no width and marks a break point: when a break lands right after it, the
 			// '@' is left out of the finished line and starts the next one.
 			if (txt.charAt(i) == '@') {
-				lineHeight = 0;
+				charWidth = 0;
 			}
-			textWidth += lineHeight;
+			textWidth += charWidth;
 			// A newline always ends a line and is dropped from the next one, because startIndex
 			// moves past it.
 			if (textWidth >= maxWidth || txt.charAt(i) == '\n') {
 				if (i > 0 && txt.charAt(i - 1) == '@') {
-					String line = txt.substring(startIndex, i - 1);
-					lines.addElement(new String(line));
+					lines.addElement(txt.substring(startIndex, i - 1));
 					startIndex = i - 1;
 					if (txt.charAt(i) == '\n') {
 						startIndex++;
 					}
 				} else {
-					lines.addElement(new String(txt.substring(startIndex,
-							i)));
+					lines.addElement(txt.substring(startIndex, i));
 					startIndex = i;
 					if (txt.charAt(i) == '\n') {
 						startIndex++;
@@ -448,11 +446,11 @@ public final class GameScreen2 {
 				textWidth = 0;
 			}
 		}
-		String word[] = new String[lines.size()];
+		String result[] = new String[lines.size()];
 		for (int k = 0; k < lines.size(); k++) {
-			word[k] = (String) lines.elementAt(k);
+			result[k] = (String) lines.elementAt(k);
 		}
-		return word;
+		return result;
 	}
 
 	/**
