@@ -241,43 +241,41 @@ public final class GameScreen2 {
 			return;
 		case 2:
 			Graphics gr = g;
-			GameScreen2 self = this;
 
 			for (int row = 0; row < 3; row++) {
 				g.setClip(0, 0, GameMain.screenWidth, GameMain.screenHeight);
-				gr.drawImage(self.frame1Image, 50, 40 + (row * (self.frame1Image
+				gr.drawImage(frame1Image, 50, 40 + (row * (frame1Image
 						.getHeight() + 3)), Graphics.LEFT | Graphics.TOP);
 				// The menu strip holds three labels stacked; the clip shows one third of it for
 				// each row.
-				gr.setClip(75, 47 + (row * (self.frame1Image.getHeight() + 3)),
-						self.menu1Image.getWidth(), self.menu1Image
+				gr.setClip(75, 47 + (row * (frame1Image.getHeight() + 3)),
+						menu1Image.getWidth(), menu1Image
 								.getHeight() / 3);
 				gr
 						.drawImage(
-								self.menu1Image,
+								menu1Image,
 								75,
 								47
-										+ (row * (self.frame1Image.getHeight()
-												- (self.menu1Image.getHeight() / 3) + 3)),
+										+ (row * (frame1Image.getHeight()
+												- (menu1Image.getHeight() / 3) + 3)),
 								Graphics.LEFT | Graphics.TOP);
 			}
-			gr.drawImage(self.frame2Image, 50, 40 + (selectedIndex * (self.frame2Image
+			gr.drawImage(frame2Image, 50, 40 + (selectedIndex * (frame2Image
 					.getHeight() + 3)),
 					Graphics.LEFT | Graphics.TOP);
-			gr.setClip(75, 47 + (selectedIndex * (self.frame2Image.getHeight() + 3)),
-					self.menu2Image.getWidth(), self.menu2Image.getHeight() / 3);
-			gr.drawImage(self.menu2Image, 75, 47 + (selectedIndex * (self.frame2Image
-					.getHeight() - (self.menu2Image.getHeight() / 3) + 3)),
+			gr.setClip(75, 47 + (selectedIndex * (frame2Image.getHeight() + 3)),
+					menu2Image.getWidth(), menu2Image.getHeight() / 3);
+			gr.drawImage(menu2Image, 75, 47 + (selectedIndex * (frame2Image
+					.getHeight() - (menu2Image.getHeight() / 3) + 3)),
 					Graphics.LEFT | Graphics.TOP);
 			break;
 		case 3:
 		case 4:
 			gr = g;
-			self = this;
 			g.setClip(0, 0, GameMain.screenWidth, GameMain.screenHeight);
 			gr.setColor(0xa0a000);
 			gr.fillRect(0, 0, GameMain.screenWidth, GameMain.screenHeight);
-			switch (self.state) {
+			switch (state) {
 			case 3:
 				gr.setColor(0xdddd00);
 				gr.drawString("胜利！", GameMain.screenWidth >> 1, 20, Graphics.TOP
@@ -285,14 +283,14 @@ public final class GameScreen2 {
 				gr.setColor(0xdddd00);
 				gr.drawString("战斗所得总分:", 20, 60, Graphics.LEFT
 						| Graphics.TOP);
-				self.drawNumber(gr, self.totalScore, 100, 90);
+				drawNumber(gr, totalScore, 100, 90);
 				g.setClip(0, 0, GameMain.screenWidth, GameMain.screenHeight);
 				gr.setColor(0xdddd00);
 				gr.drawString("击败敌人数量:", 20, 120, Graphics.LEFT
 						| Graphics.TOP);
 				gr.drawString("是否上传积分？", 20, 220, Graphics.LEFT
 						| Graphics.TOP);
-				self.drawNumber(gr, self.killCount, 100, 150);
+				drawNumber(gr, killCount, 100, 150);
 				g.setClip(0, 0, GameMain.screenWidth, GameMain.screenHeight);
 				gr.setColor(0xdddd00);
 				gr.drawString("是", 0, GameMain.screenHeight - 28, 0);
@@ -305,14 +303,14 @@ public final class GameScreen2 {
 				gr.setColor(0xdddd00);
 				gr.drawString("战斗所得总分:", 20, 60, Graphics.LEFT
 						| Graphics.TOP);
-				self.drawNumber(gr, self.totalScore, 100, 90);
+				drawNumber(gr, totalScore, 100, 90);
 				g.setClip(0, 0, GameMain.screenWidth, GameMain.screenHeight);
 				gr.setColor(0xdddd00);
 				gr.drawString("击败敌人数量:", 20, 120, Graphics.LEFT
 						| Graphics.TOP);
 				gr.drawString("是否上传积分？", 20, 220, Graphics.LEFT
 						| Graphics.TOP);
-				self.drawNumber(gr, self.killCount, 100, 150);
+				drawNumber(gr, killCount, 100, 150);
 				g.setClip(0, 0, GameMain.screenWidth, GameMain.screenHeight);
 				gr.setColor(0xdddd00);
 				gr.drawString("是", 0, GameMain.screenHeight - 28, 0);
@@ -322,7 +320,6 @@ public final class GameScreen2 {
 			break;
 		case 5:
 			gr = g;
-			self = this;
 			g.setClip(0, 0, GameMain.screenWidth, GameMain.screenHeight);
 			gr.drawImage(bgImage, 0, 0, 0);
 			// Levels are shown 4 per page; cursor 9 shows page 2 with levels 8 to 11, highlighted
@@ -331,16 +328,16 @@ public final class GameScreen2 {
 			for (int slot = 0; slot < 4; slot++) {
 				if ((pageIndex << 2) + slot <= maxUnlocked) {
 					if ((pageIndex << 2) + slot < 10) {
-						self.drawItem(gr, slot, (pageIndex << 2) + slot, 0);
+						drawItem(gr, slot, (pageIndex << 2) + slot, 0);
 					} else {
-						self.drawItem(gr, slot, (pageIndex << 2) + slot, 0);
+						drawItem(gr, slot, (pageIndex << 2) + slot, 0);
 					}
 				} else {
-					self.drawItem(gr, slot, (pageIndex << 2) + slot, 1);
+					drawItem(gr, slot, (pageIndex << 2) + slot, 1);
 				}
 			}
 			// The highlighted item is drawn last so it covers the plain one in its slot.
-			self.drawItem(gr, selectedIndex % 4, selectedIndex, 2);
+			drawItem(gr, selectedIndex % 4, selectedIndex, 2);
 			if (notOpen) {
 				g.setClip(0, 0, GameMain.screenWidth, GameMain.screenHeight);
 				gr.setColor(0xdddd00);
@@ -383,16 +380,15 @@ public final class GameScreen2 {
 			break;
 		case 12:
 			gr = g;
-			self = this;
 			gr.setClip(0, 0, GameMain.screenWidth, GameMain.screenHeight);
 			g.setColor(0xa0a000);
 			gr.fillRect(0, 0, GameMain.screenWidth, GameMain.screenHeight);
 			g.setColor(0xdddd00);
 			gr.drawString("积分上传", GameMain.screenWidth >> 1, 20, Graphics.HCENTER
 					| Graphics.TOP);
-			if (self.uploadLines != null) {
-				for (int line = 0; line < self.uploadLines.length; line++) {
-					gr.drawString(self.uploadLines[line], 20, 70 + (line * 25),
+			if (uploadLines != null) {
+				for (int line = 0; line < uploadLines.length; line++) {
+					gr.drawString(uploadLines[line], 20, 70 + (line * 25),
 							Graphics.TOP | Graphics.LEFT);
 				}
 			}
